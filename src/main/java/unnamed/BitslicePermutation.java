@@ -10,12 +10,12 @@ final class BitslicePermutation implements Permutation {
 
   /**
    * All work happens on this object's fields. The constructor stores the reference it is given, so
-   * anything holding the same CipherState sees every update that apply makes.
+   * anything holding the same CipherState sees every update that permute makes.
    */
   private CipherState state;
 
   /**
-   * There is no null check here; a null state only fails, with a NullPointerException, when apply
+   * There is no null check here; a null state only fails, with a NullPointerException, when permute
    * first dereferences it.
    */
   BitslicePermutation(CipherState state){
@@ -24,7 +24,7 @@ final class BitslicePermutation implements Permutation {
 
   // Updates the shared bitsliced state in place; neither array is read or written.
   @Override
-  public final void apply(byte[] input, byte[] output) {
+  public final void permute(byte[] input, byte[] output) {
     // The body is one straight-line sequence that overwrites fields later statements read, and
     // many fields double as scratch registers. No statement can be reordered, merged or dropped
     // without changing the result. Each call starts from whatever the previous call left, and null

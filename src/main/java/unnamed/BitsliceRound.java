@@ -6,7 +6,7 @@ package unnamed;
 final class BitsliceRound implements Permutation {
 
     /**
-     * Holds the reference given to the constructor. processBlock reads and rewrites the words of
+     * Holds the reference given to the constructor. permute reads and rewrites the words of
      * that object in place, so every holder of the same CipherState sees the new words after a
      * call. Two calls sharing one state must not overlap in time: nothing here synchronizes, and
      * almost every step reads words that earlier steps have just written.
@@ -14,7 +14,7 @@ final class BitsliceRound implements Permutation {
     private CipherState state;
 
     /**
-     * There is no null check here. A null state is accepted and only fails when processBlock first
+     * There is no null check here. A null state is accepted and only fails when permute first
      * touches a state word, which throws NullPointerException.
      */
     BitsliceRound(CipherState state) {
@@ -23,7 +23,7 @@ final class BitsliceRound implements Permutation {
 
     /** The block arguments are not read or written; all work happens on the state words. */
     @Override
-    public final void processBlock(byte[] in, byte[] out) {
+    public final void permute(byte[] in, byte[] out) {
         // Only &, |, ^ and & ~ appear, with no shifts, so bit i of every result depends only on
         // bit i of its operands. Each bit position is an independent lane. The same fixed sequence
         // runs for every input, with no branches, indexing or allocation. Many words are reused as

@@ -7,14 +7,14 @@ package unnamed;
 final class BitsliceStateMixer implements Permutation
 {
     /**
-     * This holds the caller's instance itself. Every change made by process is visible through any
+     * This holds the caller's instance itself. Every change made by permute is visible through any
      * other reference to the same state.
      */
     private CipherState state;
 
     /**
      * The state is not checked, so a null state surfaces as a NullPointerException on the first
-     * step of process.
+     * step of permute.
      */
     BitsliceStateMixer(CipherState state)
     {
@@ -22,7 +22,7 @@ final class BitsliceStateMixer implements Permutation
     }
 
     @Override
-    public final void process(byte[] bytes, byte[] otherBytes)
+    public final void permute(byte[] bytes, byte[] otherBytes)
     {
         // The steps depend on their order. Most words serve as scratch and are overwritten several
         // times, and each step reads whatever value a word holds at that moment. Moving a step
