@@ -134,7 +134,8 @@ public class SettingActivityTest {
     @Test
     public void movingTheOffSeekBarChangesTheRunningPreview() throws Exception {
         Camera.Parameters torch = Camera.open().getParameters();
-        prefs.edit().putInt("sms_on", 100).putInt("sms_off", 100).commit();
+        // A long on time, so the seek bar moves while the torch is lit and the task is about to read the off time.
+        prefs.edit().putInt("sms_on", 1000).putInt("sms_off", 100).commit();
         SettingActivity activity = open();
         activity.findViewById(R.id.enable_option).performClick();
         assertTrue(FlashAssert.awaitTorch(torch, true));
