@@ -50,7 +50,7 @@ public class ActiveTask implements Runnable {
         notifyAll();
     }
 
-    /** Called when the screen goes off: stops every running task made with stopOnScreenOff. */
+    /** Called when the screen goes off: stops every task made with stopOnScreenOff that has not ended. */
     public static void screenOff() {
         ActiveTask[] tasks;
         synchronized (screenOffTasks) {
@@ -76,7 +76,7 @@ public class ActiveTask implements Runnable {
                 pause(offMs);
             }
         } catch (RuntimeException e) {
-            // Another app holds the camera, so there is nothing to flash.
+            // open() throws while another app holds the camera: there is nothing to flash.
         } finally {
             if (camera != null) {
                 setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
