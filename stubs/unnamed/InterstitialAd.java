@@ -8,7 +8,6 @@ import android.content.Context;
  * must be loaded again before it shows again.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private InterstitialAdListener listener;
     private boolean loaded;
 
@@ -16,7 +15,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
