@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +51,23 @@ public class AppStartTest {
         System.out.println("Service started: " + service.getComponent().getClassName());
         System.out.println("Screen:");
         print(screen.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+    }
+
+    @Test
+    public void aRefusedStartOfTheServiceInTheBackgroundDoesNotCrashTheApp() {
+        final Application app = RuntimeEnvironment.getApplication();
+        FlashApplication background = new FlashApplication() {
+            {
+                // The platform's refusal when a process starts in the background, e.g. for a broadcast.
+                attachBaseContext(new ContextWrapper(app) {
+                    @Override
+                    public ComponentName startService(Intent service) {
+                        throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+                    }
+                });
+            }
+        };
+        background.onCreate();
     }
 
     @SuppressWarnings("unchecked")

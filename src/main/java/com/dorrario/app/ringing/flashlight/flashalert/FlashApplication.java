@@ -17,7 +17,11 @@ public class FlashApplication extends BaseApplication {
 		MobileAds.initialize(this, new InitializationListener());
 
 		// Runs on every process start, after ad setup, so ScreenOffService is started whenever the
-		// app launches.
-		startService(new Intent(this, ScreenOffService.class));
+		// app launches. From Android 8 the platform refuses the start while the process runs in the
+		// background (for example for a broadcast) and throws; the start is then skipped.
+		try {
+			startService(new Intent(this, ScreenOffService.class));
+		} catch (IllegalStateException e) {
+		}
 	}
 }
