@@ -35,7 +35,7 @@ import unnamed.RateDialog;
 /**
  * Settings for flash alerts. Each switch and seek bar writes straight to the "data1" preferences,
  * the file FlashOnActivity uses. The preview flashing task exists only between "enable" and
- * "disable", back, or close.
+ * "disable", back, close, or the screen's destroy.
  */
 public class SettingActivity extends Activity {
     ActiveTask activeTask;
@@ -341,8 +341,8 @@ public class SettingActivity extends Activity {
                                 0,
                                 false
                         );
-                        // The task runs on its own thread. Disable, back and close call stop() on
-                        // it.
+                        // The task runs on its own thread. Disable, back, close and onDestroy call
+                        // stop() on it.
                         new Thread(activeTask).start();
                     }
                     break;
@@ -554,8 +554,8 @@ public class SettingActivity extends Activity {
             activeTask.stop();
             activeTask = null;
         }
-        overridePendingTransition(0, R.anim.push_right_out);
         finish();
+        overridePendingTransition(0, R.anim.push_right_out);
     }
 
     @Override
@@ -630,6 +630,10 @@ public class SettingActivity extends Activity {
             // The native ad is released before super.onDestroy. It is null only if onCreate did
             // not reach loadNativeAd.
             nativeAd.destroy();
+        }
+        if (activeTask != null) {
+            activeTask.stop();
+            activeTask = null;
         }
         super.onDestroy();
     }

@@ -108,11 +108,11 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void previewFlashesUntilDisableBackOrClose() throws Exception {
+    public void previewFlashesUntilDisableBackCloseOrDestroy() throws Exception {
         Camera.Parameters torch = Camera.open().getParameters();
         prefs.edit().putInt("sms_on", 100).putInt("sms_off", 100).commit();
 
-        int[] stops = {R.id.disable_option, 0, R.id.imgBack};
+        int[] stops = {R.id.disable_option, 0, R.id.imgBack, -1};
         for (int stop : stops) {
             ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
             SettingActivity activity = controller.get();
@@ -123,6 +123,9 @@ public class SettingActivityTest {
 
             if (stop == 0) {
                 activity.onBackPressed();
+            } else if (stop == -1) {
+                // Destroyed without back or disable, e.g. by rotation.
+                controller.pause().stop().destroy();
             } else {
                 activity.findViewById(stop).performClick();
             }
