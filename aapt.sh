@@ -17,7 +17,13 @@ for dir in aar aar-test; do
     if [ $dir = aar ]; then out=$t/classes; else out=$t/test-classes; fi
     unzip -qo "$u/classes.jar" -d $out
     [ $dir = aar ] || continue
-    [ -n "$(ls -A "$u/res" 2>/dev/null)" ] && res="$res -S $u/res"
+    # androidx.core and androidx.coordinatorlayout, which the ads SDK brings, hold the same
+    # resources as support-compat and coordinatorlayout, and aapt refuses them twice. Their R
+    # classes are made from the support libraries' copies.
+    case $u in
+      */androidx.core.core | */androidx.coordinatorlayout.coordinatorlayout) ;;
+      *) [ -n "$(ls -A "$u/res" 2>/dev/null)" ] && res="$res -S $u/res" ;;
+    esac
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$u/AndroidManifest.xml")
     case ":$packages:" in *":$p:"*) ;; *) packages="${packages:+$packages:}$p" ;; esac
   done

@@ -3,10 +3,10 @@ package com.dorrario.app.ringing.flashlight.flashalert;
 import android.content.Intent;
 
 import com.dorrario.app.ringing.flashlight.flashalert.listener.ScreenOffService;
+import com.google.android.gms.ads.MobileAds;
 
 import unnamed.BaseApplication;
 import unnamed.InitializationListener;
-import unnamed.MobileAds;
 
 public class FlashApplication extends BaseApplication {
 

@@ -16,13 +16,13 @@ import android.widget.ToggleButton;
 
 import com.dorrario.app.ringing.flashlight.R;
 import com.dorrario.app.ringing.flashlight.splash.SplashActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
-import unnamed.AdRequest;
-import unnamed.AdSize;
-import unnamed.AdView;
 import unnamed.AppUtils;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialAdListener;
 
 /**
  * Screen with the flash alert on/off toggle, plus settings, share and rate buttons. The toggle
@@ -162,7 +162,7 @@ public class FlashOnActivity extends Activity {
         interstitialAd = new InterstitialAd(FlashOnActivity.this);
         interstitialAd.setAdUnitId(AppUtils.interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }

@@ -22,14 +22,13 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import unnamed.ActiveTask;
-import unnamed.AdRequest;
-import unnamed.AdSize;
-import unnamed.AdView;
 import unnamed.AppUtils;
-import unnamed.InterstitialAd;
-import unnamed.InterstitialAdListener;
 import unnamed.RateDialog;
 
 /**
@@ -572,7 +571,7 @@ public class SettingActivity extends Activity {
         interstitialAd = new InterstitialAd(SettingActivity.this);
         interstitialAd.setAdUnitId(AppUtils.interstitialAdUnitId);
         interstitialAd.loadAd(new AdRequest.Builder().build());
-        interstitialAd.setAdListener(new InterstitialAdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
             }

@@ -14,6 +14,7 @@ import android.widget.ToggleButton;
 
 import com.dorrario.app.ringing.flashlight.R;
 import com.dorrario.app.ringing.flashlight.splash.SplashActivity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-
-import unnamed.AdView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashOnActivityTest {

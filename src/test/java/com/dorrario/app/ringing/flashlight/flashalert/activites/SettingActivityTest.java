@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorrario.app.ringing.flashlight.FlashAssert;
 import com.dorrario.app.ringing.flashlight.R;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AdView;
 import unnamed.RateDialog;
 
 @RunWith(RobolectricTestRunner.class)

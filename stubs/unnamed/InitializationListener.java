@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Stand-in for the ads SDK's initialisation callback, which the app passes without overriding. */
-public class InitializationListener {
-}
