@@ -22,7 +22,7 @@ final class BitsliceStateMixer implements Permutation
     }
 
     @Override
-    public final void permute(byte[] bytes, byte[] otherBytes)
+    public final void permute(byte[] input, byte[] output)
     {
         // The steps depend on their order. Most words serve as scratch and are overwritten several
         // times, and each step reads whatever value a word holds at that moment. Moving a step

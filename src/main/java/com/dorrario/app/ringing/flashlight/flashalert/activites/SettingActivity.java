@@ -416,7 +416,6 @@ public class SettingActivity extends Activity {
         ((TextView) findViewById(R.id.silent_label)).setTypeface(mediumTypeface);
 
         ((TextView) findViewById(R.id.description_text)).setTypeface(regularTypeface);
-        ((TextView) findViewById(R.id.description_text)).setTypeface(regularTypeface);
         ((TextView) findViewById(R.id.title_text)).setTypeface(regularTypeface);
         titleText.setTypeface(regularTypeface);
         vibrateText.setTypeface(regularTypeface);
@@ -452,7 +451,7 @@ public class SettingActivity extends Activity {
         timesSeekBar = findViewById(R.id.times_seekbar);
 
         // setSplitTrack exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             smsOnSeekBar.setSplitTrack(false);
             smsOffSeekBar.setSplitTrack(false);
             timesSeekBar.setSplitTrack(false);
